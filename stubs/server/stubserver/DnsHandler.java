@@ -1,10 +1,8 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.tencent.msdk.dns.base.util.HttpDnsUtil;
 
-import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -16,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the HTTPDNS service: decrypts the asked domain with the dnsKey that SDKUtils gives,
  * resolves it through this machine's own resolver and answers the line "ipv4;ipv6,ttl", encrypted.
  */
-public final class DnsHandler implements HttpHandler {
+public final class DnsHandler implements StubServer.Service {
 
     static final String DNS_KEY = "YOUR_DNS_KEY";
     static final int TTL = 120;
@@ -25,22 +23,17 @@ public final class DnsHandler implements HttpHandler {
     public static final List<Map<String, String>> QUERIES = new CopyOnWriteArrayList<>();
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = StubServer.query(exchange.getRequestURI().getRawQuery());
-        QUERIES.add(query);
-        try {
-            String ipv4 = "0";
-            String ipv6 = "0";
-            for (InetAddress address : InetAddress.getAllByName(HttpDnsUtil.decrypt(query.get("dn"), DNS_KEY))) {
-                if (address instanceof Inet4Address && "0".equals(ipv4)) {
-                    ipv4 = address.getHostAddress();
-                } else if (address instanceof Inet6Address && "0".equals(ipv6)) {
-                    ipv6 = address.getHostAddress();
-                }
+    public void serve(HttpExchange exchange, Map<String, String> params) throws Exception {
+        QUERIES.add(params);
+        String ipv4 = "0";
+        String ipv6 = "0";
+        for (InetAddress address : InetAddress.getAllByName(HttpDnsUtil.decrypt(params.get("dn"), DNS_KEY))) {
+            if (address instanceof Inet4Address && "0".equals(ipv4)) {
+                ipv4 = address.getHostAddress();
+            } else if (address instanceof Inet6Address && "0".equals(ipv6)) {
+                ipv6 = address.getHostAddress();
             }
-            StubServer.answer(exchange, 200, HttpDnsUtil.encrypt(ipv4 + ";" + ipv6 + "," + TTL, DNS_KEY));
-        } catch (Exception e) {
-            StubServer.answer(exchange, 400, "");
         }
+        StubServer.answer(exchange, 200, HttpDnsUtil.encrypt(ipv4 + ";" + ipv6 + "," + TTL, DNS_KEY));
     }
 }

@@ -32,10 +32,27 @@ public final class StubServer {
             URI address = URI.create(setting("src/main/AndroidManifest.xml", "HTTPDNS_SERVER\"\\s+android:value=\"([^\"]+)\""));
             server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
             server.setExecutor(Executors.newCachedThreadPool());
-            server.createContext("/d", new DnsHandler());
+            serve("/d", new DnsHandler());
+            serve("/login", new LoginHandler());
+            serve("/order", new OrderHandler());
             server.start();
         }
         return server;
+    }
+
+    /** One service: answers a request with its parameters (the query's and the form body's). */
+    interface Service {
+        void serve(HttpExchange exchange, Map<String, String> params) throws Exception;
+    }
+
+    private static void serve(String path, Service service) {
+        server.createContext(path, exchange -> {
+            try {
+                service.serve(exchange, params(exchange));
+            } catch (Exception e) {
+                answer(exchange, 500, String.valueOf(e));
+            }
+        });
     }
 
     public static synchronized void stop() {
@@ -63,6 +80,12 @@ public final class StubServer {
                 }
             }
         }
+        return map;
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> map = query(exchange.getRequestURI().getRawQuery());
+        map.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         return map;
     }
 

@@ -1,0 +1,9 @@
+/* Stand-in for the Quick SDK (a sign-in and billing service that no registry serves): only the members the Quick channel calls. */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
