@@ -35,6 +35,8 @@ public final class StubServer {
             serve("/d", new DnsHandler());
             serve("/login", new LoginHandler());
             serve("/order", new OrderHandler());
+            serve("/log", RecordHandler.LOGS);
+            serve("/opservice", RecordHandler.QUESTIONS);
             server.start();
         }
         return server;

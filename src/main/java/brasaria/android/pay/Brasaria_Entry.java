@@ -1,8 +1,14 @@
 package brasaria.android.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.io.File;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +20,7 @@ import brasaria.android.callback.Brasaria_PaymentCallBack;
 import brasaria.android.callback.Brasaria_SpreadsCallBack;
 import brasaria.android.channels.Brasaria_Base_Charging;
 import brasaria.android.channels.Info.Brasaria_Channels_Info;
+import brasaria.android.share.Brasaria_Share_Callback;
 import brasaria.tools.android.config.Brasaria_Config;
 import brasaria.tools.android.logs.Logs;
 
@@ -21,6 +28,12 @@ import brasaria.tools.android.logs.Logs;
  * 游戏调用的入口: hands every call to the channel that Brasaria_Channels_Info names.
  */
 public class Brasaria_Entry {
+
+	/** Share: nothing to share. */
+	public static final int SHARE_EMPTY = 1;
+
+	/** Share: nothing on the device takes it. */
+	public static final int SHARE_NO_TARGET = 2;
 
 	/** The brasaria order could not be made. */
 	public static final int ORDER_FAIL = 101;
@@ -156,6 +169,74 @@ public class Brasaria_Entry {
 				mChannel.Pay();
 			}
 		});
+	}
+
+	/**
+	 * 分享: Quick has no share of its own, so the text, link or image goes to Android's share, where
+	 * the player picks the target; the channel's share type is not needed for that.
+	 */
+	public void Brasaria_SendShare(int shareType, Bundle bundle, Brasaria_Share_Callback callback) {
+		String flag = bundle.getString("our_share_flag");
+		String text = bundle.getString("our_share_text");
+		String image = "textimage".equals(flag) ? bundle.getString("our_share_imagepath") : null;
+		Intent send = new Intent(Intent.ACTION_SEND);
+		if ("link".equals(flag)) {
+			String url = bundle.getString("our_share_linkurl");
+			text = TextUtils.isEmpty(url) ? null : bundle.getString("our_share_linkDescription") + "\n" + url;
+			send.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("our_share_linktitle"));
+		}
+		if (TextUtils.isEmpty(text) && TextUtils.isEmpty(image)) {
+			callback.Brasaria_Fail(SHARE_EMPTY);
+			return;
+		}
+		send.setType(TextUtils.isEmpty(image) ? "text/plain" : "image/*");
+		send.putExtra(Intent.EXTRA_TEXT, text);
+		if (!TextUtils.isEmpty(image)) {
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(image)));
+		}
+		try {
+			mActivity.startActivity(Intent.createChooser(send, null));
+		} catch (ActivityNotFoundException e) {
+			callback.Brasaria_Fail(SHARE_NO_TARGET);
+			return;
+		}
+		callback.Brasaria_Success();
+	}
+
+	/**
+	 * 游戏日志: the record with the player's game info, to the config's logUrl.
+	 */
+	public void Brasaria_SendGameInfoLog(String logId, String logKey, HashMap<String, Object> values) {
+		Map<String, String> params = logParams(values);
+		params.put("log_id", logId);
+		params.put("log_key", logKey);
+		Brasaria_Statics.request("logUrl", params, LOG_RESULT);
+	}
+
+	public void Brasaria_SendAnalyticsInfoLog(String type, HashMap<String, Object> values) {
+		Map<String, String> params = logParams(values);
+		params.put("type", type);
+		Brasaria_Statics.request("logUrl", params, LOG_RESULT);
+	}
+
+	private static final Brasaria_Statics.ResultListener LOG_RESULT = new Brasaria_Statics.ResultListener() {
+		@Override
+		public void onResult(JSONObject data, String tokenId) {
+			Logs.i("info", "log sent: " + (data != null));
+		}
+	};
+
+	private Map<String, String> logParams(HashMap<String, Object> values) {
+		Brasaria_Entry_Model.GameInfo info = Brasaria_Entry_Model.getInstance().mGameInfo;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("serviceId", getServiceId());
+		params.put("channelId", getChannelId());
+		params.put("serverId", info.serverId);
+		params.put("roleId", info.roleId);
+		params.put("roleName", info.roleName);
+		params.put("roleLv", info.roleLv);
+		params.put("data", new JSONObject(values).toString());
+		return params;
 	}
 
 	public String getServiceId() {

@@ -65,7 +65,7 @@ public class Brasaria_Statics {
 		});
 	}
 
-	interface ResultListener {
+	public interface ResultListener {
 		/** data is null when the request failed or the server answered another status than 1. */
 		void onResult(JSONObject data, String tokenId);
 	}
@@ -74,7 +74,7 @@ public class Brasaria_Statics {
 	 * Sends params to the config's URL named urlKey off the main thread, then answers the reply's
 	 * {status: 1, tokenId, data} on the main thread.
 	 */
-	static void request(String urlKey, Map<String, String> params, final ResultListener listener) {
+	public static void request(String urlKey, Map<String, String> params, final ResultListener listener) {
 		final String url = Brasaria_Config.getValue(Brasaria_Entry_Model.mActivity, urlKey);
 		final StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
