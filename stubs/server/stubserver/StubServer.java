@@ -37,6 +37,7 @@ public final class StubServer {
             serve("/order", new OrderHandler());
             serve("/log", RecordHandler.LOGS);
             serve("/opservice", RecordHandler.QUESTIONS);
+            serve("/voice", new VoiceHandler());
             server.start();
         }
         return server;
@@ -87,7 +88,9 @@ public final class StubServer {
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> map = query(exchange.getRequestURI().getRawQuery());
-        map.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            map.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
         return map;
     }
 

@@ -15,7 +15,7 @@ public abstract class Brasaria_BaseVoice {
 	/**
 	 * Replaced by set() before each start(), so only the latest recording's callback is kept.
 	 */
-	private Brasaria_VoiceCb mBrasaria_VoiceCb;
+	protected Brasaria_VoiceCb mBrasaria_VoiceCb;
 	
 	public abstract void init(Context context);
 	

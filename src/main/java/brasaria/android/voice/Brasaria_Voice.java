@@ -3,6 +3,7 @@ package brasaria.android.voice;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -452,7 +453,7 @@ public class Brasaria_Voice {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = base_url + "?jsonStr=" + mJsonObject.toString();
+		String url = base_url + "?jsonStr=" + Uri.encode(mJsonObject.toString());
 		Logs.i("info","url="+url);
 		return url;
 	}
