@@ -38,6 +38,7 @@ public final class StubServer {
             serve("/log", RecordHandler.LOGS);
             serve("/opservice", RecordHandler.QUESTIONS);
             serve("/voice", new VoiceHandler());
+            serve("/report", new ReportHandler());
             server.start();
         }
         return server;

@@ -1,0 +1,6 @@
+package com.meldelix.basic.interfaces;
+
+public interface BasicSDKPermissionListener {
+    /** resultCode 0: granted */
+    void finish(int resultCode);
+}
