@@ -39,6 +39,7 @@ public final class StubServer {
             serve("/opservice", RecordHandler.QUESTIONS);
             serve("/voice", new VoiceHandler());
             serve("/report", new ReportHandler());
+            serve(OssHandler.BUCKET, new OssHandler());
             server.start();
         }
         return server;

@@ -66,6 +66,7 @@ import brasaria.android.share.Brasaria_Share_Callback;
 import brasaria.android.uitls.Notch.Brasaria_HasNotchInScreen;
 import brasaria.android.voice.Brasaria_GameInfoCallBack;
 import brasaria.android.voice.Brasaria_Voice;
+import brasaria.tools.android.config.Brasaria_Config;
 import brasaria.tools.android.logs.Logs;
 
 public class SDKUtils {
@@ -1169,6 +1170,7 @@ public class SDKUtils {
 				conf.setSocketTimeout(15 * 1000); // socket超时，15秒
 				conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
 				conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+				endpoint = Brasaria_Config.getValue(activity, "ossEndpoint");
 				oss = new OSSClient(activity, endpoint, credentialProvider);
 				aliyunIsInit = true;
 			}
