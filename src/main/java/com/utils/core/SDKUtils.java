@@ -113,6 +113,7 @@ public class SDKUtils {
 	public static void onCreate(Activity act, Bundle savedInstanceState) {
 
 		activity = act;
+		BasicSDK.getInstance().onCreate(savedInstanceState);
 		SAVE_REAL_PATH = activity.getFilesDir().getAbsolutePath() + "/UserIcon/";
 		SAVE_TEMP_PATH = activity.getFilesDir().getAbsolutePath() + "/temp/";
 
@@ -271,6 +272,7 @@ public class SDKUtils {
 
 	public static void onDestroy() {
 		Brasaria_Entry.getInstance(activity).Brasaria_onDestroy();
+		BasicSDK.getInstance().onDestroy();
 	}
 
 	public static void onNewIntent(Intent intent) {
@@ -283,6 +285,7 @@ public class SDKUtils {
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Brasaria_Entry.getInstance(activity).Brasaria_onActivityResult(requestCode, resultCode, data);
+		BasicSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 
 		if (null != savePictures) {
 			savePictures.onActivityResult(requestCode, resultCode, data);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PokeballTest {
 
     /** The launch data's side of the cipher. */
-    static String encrypt(String value, String salt) throws Exception {
+    public static String encrypt(String value, String salt) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(salt.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
