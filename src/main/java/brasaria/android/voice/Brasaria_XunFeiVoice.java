@@ -53,52 +53,36 @@ public class Brasaria_XunFeiVoice extends Brasaria_BaseVoice {
 		if (isUi) {
 			RecognizerDialog dialog = new RecognizerDialog(context, null);
 			dialog.setParameter(SpeechConstant.ASR_AUDIO_PATH, mPath);
-			dialog.setListener(new RecognizerDialogListener() {
-				@Override
-				public void onResult(RecognizerResult result, boolean isLast) {
-					result(result, isLast);
-				}
-
-				@Override
-				public void onError(SpeechError error) {
-					error(error);
-				}
-			});
+			dialog.setListener(new ResultListener());
 			dialog.show();
 		} else {
 			mRecognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH, mPath);
-			mRecognizer.startListening(new RecognizerListener() {
-				@Override
-				public void onResult(RecognizerResult result, boolean isLast) {
-					result(result, isLast);
-				}
-
-				@Override
-				public void onError(SpeechError error) {
-					error(error);
-				}
-			});
+			mRecognizer.startListening(new ResultListener());
 		}
 	}
 
-	/** Adds the result's words; the last result hands the recording and the words on. */
-	private void result(RecognizerResult result, boolean isLast) {
-		try {
-			JSONArray ws = new JSONObject(result.getResultString()).getJSONArray("ws");
-			for (int i = 0; i < ws.length(); i++) {
-				mWords.append(ws.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w"));
+	/** Adds each result's words; the last result hands the recording and the words on. */
+	private class ResultListener implements RecognizerListener, RecognizerDialogListener {
+		@Override
+		public void onResult(RecognizerResult result, boolean isLast) {
+			try {
+				JSONArray ws = new JSONObject(result.getResultString()).getJSONArray("ws");
+				for (int i = 0; i < ws.length(); i++) {
+					mWords.append(ws.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			if (isLast) {
+				mBrasaria_VoiceCb.Success(mPath, mWords.toString());
+			}
 		}
-		if (isLast) {
-			mBrasaria_VoiceCb.Success(mPath, mWords.toString());
-		}
-	}
 
-	private void error(SpeechError error) {
-		Logs.i("info", "recognise error " + error.getErrorCode());
-		mBrasaria_VoiceCb.Fail();
+		@Override
+		public void onError(SpeechError error) {
+			Logs.i("info", "recognise error " + error.getErrorCode());
+			mBrasaria_VoiceCb.Fail();
+		}
 	}
 
 	@Override

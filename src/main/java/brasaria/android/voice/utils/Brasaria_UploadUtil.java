@@ -3,7 +3,6 @@ package brasaria.android.voice.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +11,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
+
+import brasaria.tools.android.http.Brasaria_Go_Http;
 
 /**
  * 上传文件: a multipart POST of one file and some fields, answered on the main thread.
@@ -72,17 +73,13 @@ public class Brasaria_UploadUtil {
 						out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 					}
 					int status = conn.getResponseCode();
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					String body;
 					try (InputStream in = status == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream()) {
-						byte[] buffer = new byte[4096];
-						int len;
-						while (in != null && (len = in.read(buffer)) != -1) {
-							body.write(buffer, 0, len);
-						}
+						body = Brasaria_Go_Http.readBody(in);
 					}
 					answer(listener, status == HttpURLConnection.HTTP_OK,
 							status == HttpURLConnection.HTTP_OK ? UPLOAD_SUCCESS_CODE : UPLOAD_SERVER_ERROR_CODE,
-							body.toString("UTF-8"));
+							body);
 				} catch (Exception e) {
 					answer(listener, false, UPLOAD_SERVER_ERROR_CODE, String.valueOf(e));
 				}

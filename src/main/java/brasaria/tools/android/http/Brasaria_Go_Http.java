@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,18 +54,23 @@ public class Brasaria_Go_Http {
 				return "";
 			}
 			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					body.write(buffer, 0, len);
-				}
-				return body.toString("UTF-8");
+				return readBody(in);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/** The whole stream as UTF-8 text; "" for no stream. */
+	public static String readBody(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while (in != null && (len = in.read(buffer)) != -1) {
+			body.write(buffer, 0, len);
+		}
+		return body.toString("UTF-8");
 	}
 
 	private static String encodeValues(String params) throws Exception {
