@@ -62,8 +62,13 @@ public class Brasaria_VoiceTest {
         return field;
     }
 
+    /** Inits and waits for the recogniser and for the clearing of the voice folder, which runs beside it. */
     private void init() throws Exception {
+        File old = new File(Ourpam_Voice_Utils.getFilePath(activity, "old"));
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
         voice.init(activity);
+        Await.until(() -> !old.exists());
         Await.until(() -> {
             try {
                 return recogniser().get(voice) != null;
@@ -90,13 +95,9 @@ public class Brasaria_VoiceTest {
 
     @Test
     public void initAsksTheVoiceServerAndClearsOldFiles() throws Exception {
-        File old = new File(Ourpam_Voice_Utils.getFilePath(activity, "old"));
-        old.getParentFile().mkdirs();
-        assertTrue(old.createNewFile());
         init();
         assertEquals("5d3f8a21", voice.mEntity.getAppId());
         assertEquals("60", voice.mEntity.getVoiceDuration());
-        Await.until(() -> !old.exists());
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import brasaria.android.voice.Brasaria_Voice;
+import brasaria.android.voice.utils.Ourpam_Voice_Utils;
 import stubserver.OssHandler;
 import testsupport.Await;
 
@@ -117,8 +118,11 @@ public class SDKUtilsTest {
     @Test
     public void voiceJobs() throws Exception {
         Brasaria_Voice.getInstance().mEntity = null;
+        File old = new File(Ourpam_Voice_Utils.getFilePath(activity, "old"));
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
         LuaBridgeExample.call("initVoice", params());
-        Await.until(() -> Brasaria_Voice.getInstance().mEntity != null);
+        Await.until(() -> Brasaria_Voice.getInstance().mEntity != null && !old.exists());
         LuaBridgeExample.call("sendUserInfo", params("type", "1", "gameservername", "S1", "gameserverid", "1",
                 "rolename", "hero", "roleid", "r1", "rolelv", "30", "roleviplv", "5"));
         LuaBridgeExample.call("startRecord", params("id", "l1"));
