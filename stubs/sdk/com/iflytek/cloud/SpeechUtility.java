@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class SpeechUtility {
 
-    private static SpeechUtility utility;
     private final String params;
 
     private SpeechUtility(String params) {
@@ -13,8 +12,7 @@ public class SpeechUtility {
     }
 
     /** params: "appid=..." */
-    public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
-        return utility;
+    public static SpeechUtility createUtility(Context context, String params) {
+        return new SpeechUtility(params);
     }
 }
