@@ -165,7 +165,6 @@ public class Brasaria_Entry {
 					return;
 				}
 				charge.orderId = data.optString("orderId");
-				Brasaria_Statics.mPaymentCallBack.Brasaria_OrderSuccess(0, charge.orderId, charge.propId);
 				mChannel.Pay();
 			}
 		});

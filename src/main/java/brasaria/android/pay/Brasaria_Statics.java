@@ -1,5 +1,6 @@
 package brasaria.android.pay;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -71,22 +72,22 @@ public class Brasaria_Statics {
 	}
 
 	/**
-	 * Sends params to the config's URL named urlKey off the main thread, then answers the reply's
-	 * {status: 1, tokenId, data} on the main thread.
+	 * Sends params, each value encoded once, to the config's URL named urlKey off the main thread,
+	 * then answers the reply's {status: 1, tokenId, data} on the main thread.
 	 */
 	public static void request(String urlKey, Map<String, String> params, final ResultListener listener) {
 		final String url = Brasaria_Config.getValue(Brasaria_Entry_Model.mActivity, urlKey);
 		final StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			query.append(query.length() > 0 ? "&" : "").append(param.getKey()).append('=')
-					.append(param.getValue() == null ? "" : param.getValue());
+					.append(param.getValue() == null ? "" : Uri.encode(param.getValue()));
 		}
 		final Handler main = new Handler(Looper.getMainLooper());
 		Brasaria_ThreadPoolExecutor.executeOnExecutor(new Runnable() {
 			@Override
 			public void run() {
 				String body = new Brasaria_Go_Http(Brasaria_Entry_Model.mActivity).Get_HttpString(url,
-						query.toString(), true, true, null, 0);
+						query.toString(), true, false, null, 0);
 				Logs.i("info", url + " -> " + body);
 				JSONObject data = null;
 				String tokenId = "";

@@ -16,7 +16,6 @@ import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brasaria.android.callback.Brasaria_CallBackListener;
 import brasaria.android.callback.Brasaria_PaymentCallBack;
-import stubserver.OrderHandler;
 import stubserver.StubServer;
 import testsupport.Await;
 
@@ -142,25 +140,6 @@ public class Brasaria_EntryTest {
             public void Brasaria_PaymentSuccess(int paytype, String info, String pbid) { events.add("paid " + info + " " + pbid); }
             public void Brasaria_PaymentFail(int paytype, String info, String pbid) { events.add("payFail " + paytype + " " + info); }
         }, "30", "5");
-    }
-
-    @Test
-    public void unpaidCharge() {
-        pay("p1");
-        String orderId = last("order ").split(" ")[1];
-        Map<String, String> order = OrderHandler.ORDERS.get(orderId);
-        assertEquals("http://game/notify", order.get("Gameurl"));
-        assertEquals("ext", order.get("ExtendParams"));
-        assertEquals("payFail 102 " + orderId, last("payFail"));
-        assertEquals(6.0, Payment.getInstance().getLastOrder().getAmount(), 0.001);
-    }
-
-    @Test
-    public void paidCharge() {
-        Payment.getInstance().setPaid(true);
-        pay("p2");
-        String orderId = last("order ").split(" ")[1];
-        assertEquals("paid " + orderId + " p2", last("paid "));
     }
 
     @Test

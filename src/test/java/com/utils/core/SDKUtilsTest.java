@@ -18,6 +18,7 @@ import com.meldelix.basic.core.BasicSDK;
 import com.meldelix.basic.model.MeldelixPushReceiver;
 import com.meldelix.basicsdk.R;
 import com.meldelix.pokeball.PokeballTest;
+import com.quicksdk.Payment;
 import com.quicksdk.Sdk;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import brasaria.android.voice.Brasaria_Voice;
 import brasaria.android.voice.utils.Ourpam_Voice_Utils;
+import stubserver.OrderHandler;
 import stubserver.OssHandler;
 import testsupport.Await;
 
@@ -68,16 +71,18 @@ public class SDKUtilsTest {
         return map;
     }
 
-    /** The message of the activity callbacker's newest finish(code, …). */
-    private static String finish(int code) {
+    /** The messages of the activity callbacker's finish(code, …) so far. */
+    private static List<String> finishes(int code) {
         String prefix = "finish: " + code + " ";
-        List<String> seen = new CopyOnWriteArrayList<>();
-        Await.until(() -> {
-            ShadowLog.getLogsForTag(GameActivity.TAG).stream().map(log -> log.msg)
-                    .filter(msg -> msg.startsWith(prefix)).forEach(seen::add);
-            return !seen.isEmpty();
-        });
-        return seen.get(seen.size() - 1).substring(prefix.length());
+        return ShadowLog.getLogsForTag(GameActivity.TAG).stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith(prefix)).map(msg -> msg.substring(prefix.length())).collect(Collectors.toList());
+    }
+
+    /** The message of the activity callbacker's newest finish(code, …), once there is one. */
+    private static String finish(int code) {
+        Await.until(() -> !finishes(code).isEmpty());
+        List<String> seen = finishes(code);
+        return seen.get(seen.size() - 1);
     }
 
     @Test
@@ -108,6 +113,17 @@ public class SDKUtilsTest {
 
         LuaBridgeExample.call("charge", params("propId", "p1", "chargeCash", "6", "propCount", "1", "propName", "gems"));
         assertEquals("{}", finish(9));
+        assertEquals(0, finishes(8).size());
+        Payment.getInstance().setPaid(true);
+        LuaBridgeExample.call("charge", params("propId", "p2", "chargeCash", "6", "propCount", "1", "propName", "Gems & Gold",
+                "Gameurl", "http://127.0.0.1:18090/notify?x=1&y=2"));
+        JSONObject paid = new JSONObject(finish(8));
+        Payment.getInstance().setPaid(false);
+        assertEquals(1, finishes(8).size());
+        assertEquals("p2", paid.getString("pbid"));
+        Map<String, String> order = OrderHandler.ORDERS.get(paid.getString("ssid"));
+        assertEquals("Gems & Gold", order.get("propName"));
+        assertEquals("http://127.0.0.1:18090/notify?x=1&y=2", order.get("Gameurl"));
 
         assertEquals("{\"switchUser\":0,\"openUserCenter\":0,\"logout\":1,\"share\":1,\"openForum\":0}",
                 LuaBridgeExample.call("getSupportedMethods", params()));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Requests the "permissions" extra when "needGrant", then answers result 0 when all are granted,
- * RESULT_REFUSED when one is refused.
+ * RESULT_REFUSED otherwise (one refused, the request interrupted, or the player backing out).
  */
 public class PermissionActivity extends Activity {
     public static final int RESULT_REFUSED = 1;
@@ -19,6 +19,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         ArrayList<String> permissions = getIntent().getStringArrayListExtra("permissions");
         if (getIntent().getBooleanExtra("needGrant", false) && permissions != null) {
+            setResult(RESULT_REFUSED);
             requestPermissions(permissions.toArray(new String[0]), REQUEST);
         } else {
             setResult(0);
@@ -30,12 +31,13 @@ public class PermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                setResult(RESULT_REFUSED);
                 onRefused();
                 return;
             }
         }
-        setResult(0);
+        if (grantResults.length > 0) {
+            setResult(0);
+        }
         finish();
     }
 

@@ -16,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -106,6 +107,11 @@ public class BasicSDKTest {
                 new Intent().putExtra("url", "http://game/news")).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://game/news", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        sdk.initApplication(app);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                Robolectric.buildActivity(MeldelixWebViewActivityMars.class).setup().get().getRequestedOrientation());
     }
 
     @Test
@@ -191,7 +197,11 @@ public class BasicSDKTest {
         screen.onRequestPermissionsResult(request, camera.toArray(new String[0]), new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(screen.isFinishing());
         sdk.onActivityResult(666, shadowOf(screen).getResultCode(), null);
-        assertEquals("[need 1]", results.toString());
+        PermissionActivity backedOut = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        backedOut.onBackPressed();
+        assertTrue(backedOut.isFinishing());
+        sdk.onActivityResult(666, shadowOf(backedOut).getResultCode(), null);
+        assertEquals("[need 1, need 1]", results.toString());
 
         sdk.requestPermission(activity, camera, code -> results.add("pc " + code));
         PCPermissionActivity pc = Robolectric.buildActivity(PCPermissionActivity.class,
