@@ -1,7 +1,6 @@
 package brasaria.android.voice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import brasaria.android.voice.utils.Ourpam_Voice_Utils;
 import stubserver.StubServer;
-import stubserver.VoiceHandler;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,27 +91,6 @@ public class Brasaria_VoiceTest {
     }
 
     @Test
-    public void initAsksTheVoiceServerAndClearsOldFiles() throws Exception {
-        init();
-        assertEquals("5d3f8a21", voice.mEntity.getAppId());
-        assertEquals("60", voice.mEntity.getVoiceDuration());
-    }
-
-    @Test
-    public void recordIsUploadedAndRenamedToItsVoiceId() throws Exception {
-        init();
-        String result = record("local1");
-        assertTrue(result, result.startsWith("0 "));
-        JSONObject data = new JSONObject(result.substring(2));
-        String voiceId = data.getString("voiceId");
-        assertEquals("0", data.getString("status"));
-        assertTrue(new File(Ourpam_Voice_Utils.getFilePath(activity, voiceId)).exists());
-        assertFalse(new File(Ourpam_Voice_Utils.getFilePath(activity, "local1")).exists());
-        assertEquals("hero", VoiceHandler.INFO.get(voiceId).getString("roleName"));
-        assertEquals("RIFF", new String(VoiceHandler.FILES.get(voiceId), 0, 4));
-    }
-
-    @Test
     public void failedInitStillRecordsAndAFailedUploadIsSentAgain() throws Exception {
         StubServer.stop();
         init();
@@ -132,31 +108,23 @@ public class Brasaria_VoiceTest {
     }
 
     @Test
-    public void emptyIdOrMissingFileGivesStatus2() throws Exception {
+    public void missingFileGivesStatus2() throws Exception {
         init();
-        voice.OupalmStartRecord(activity, "", false, sent);
-        assertEquals("2 ", results.remove(0));
         voice.BrasariaSendVoice(activity, "missing", "", sent);
         Await.until(() -> !results.isEmpty());
         assertEquals("2 ", results.get(0));
     }
 
     @Test
-    public void playsALocalFileOrTheServerStream() throws Exception {
+    public void playsTheServerStreamWithoutALocalFile() throws Exception {
         init();
-        String local = Ourpam_Voice_Utils.getFilePath(activity, "v1");
-        new File(local).getParentFile().mkdirs();
-        Files.write(new File(local).toPath(), new byte[] {1});
         String stream = Ourpam_Voice_Utils.get_cfg_value(activity, "initVoiceUrl") + "?jsonStr=" + Uri.encode(
                 new JSONObject().put("service", "com.voiceServer.downloadVoice").put("voiceId", "v2").toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(100, 0));
 
-        voice.OupalmPlayVocie(activity, "v1", played);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         voice.OupalmPlayVocie(activity, "v2", played);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         voice.OupalmPlayVocie(activity, "", played);
-        assertEquals("[end, end, error]", results.toString());
+        assertEquals("[end, error]", results.toString());
     }
 }

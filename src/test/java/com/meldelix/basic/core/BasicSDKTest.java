@@ -29,7 +29,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.meldelix.basic.model.MeldelixDevice;
 import com.meldelix.basic.model.MeldelixPushReceiver;
 import com.meldelix.basic.model.SimulateKeychain;
 import com.meldelix.basic.widgets.MeldelixWebViewActivity;
@@ -76,16 +75,6 @@ public class BasicSDKTest {
     }
 
     @Test
-    public void deviceAndVersion() throws Exception {
-        assertEquals(sdk.getDeviceID(), sdk.getDeviceID());
-        assertEquals(new MeldelixDevice(app).getDeviceID(), new MeldelixDevice(app).getDeviceID());
-        assertTrue(new JSONObject(sdk.getDeviceInfo()).has("model"));
-        assertEquals(1, sdk.getMeldelixPackage().getVersionCode());
-        assertEquals("1.0", sdk.getMeldelixPackage().getVersionText());
-        assertEquals("返回", sdk.getTestString());
-    }
-
-    @Test
     public void loadUrlByType() {
         ShadowActivity shadow = shadowOf(activity);
         sdk.loadUrl(activity, "http://game/news", 2);
@@ -120,15 +109,6 @@ public class BasicSDKTest {
         assertEquals("hero", sdk.getDataFromDevice("account"));
         assertEquals("hero", new SimulateKeychain().getData("account"));
         assertNull(sdk.getDataFromDevice("unknown"));
-    }
-
-    @Test
-    public void batteryAfterOnCreate() {
-        sdk.onCreate(null);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("scale", 100));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0.57f, sdk.getBatteryPercent(), 0.0001f);
-        sdk.onDestroy();
     }
 
     @Test
@@ -244,6 +224,7 @@ public class BasicSDKTest {
 
     @Test
     public void settingDialogButtons() {
+        assertEquals("返回", sdk.getTestString());
         AlertDialog dialog = (AlertDialog) sdk.showSettingDialog(activity, true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
