@@ -145,8 +145,8 @@ public class Brasaria_Voice {
 			public void initSuccess() {
 				
 				Logs.i("info","initSuccess");
-				// mVoice is assigned only after the init request returns, so recording needs init
-				// to have finished first.
+				// mVoice is assigned only after the init request returns; a recording started
+				// before that is answered with status 2.
 				mVoice = new Brasaria_XunFeiVoice();
 				mVoice.init(mContext);
 			}
@@ -184,6 +184,10 @@ public class Brasaria_Voice {
 			// An empty id is reported as status 2 with an empty json, following the listener
 			// contract.
 			if( TextUtils.isEmpty(localVoiceId)){
+				mSendListener.result(2, "");
+				return;
+			}
+			if (mVoice == null) {
 				mSendListener.result(2, "");
 				return;
 			}
@@ -231,8 +235,8 @@ public class Brasaria_Voice {
 		try {
 			mJson.put("service", "com.voiceServer.uploadVoice");
 			mJson.put("voiceToWord", word);
-			// mGameInfo exists only after setGameInfo; without it this throws and is caught below
-			// with no result sent.
+			// mGameInfo exists only after setGameInfo; without it this throws and is caught below,
+			// answered with status 2.
 			mJson.put("roleId", mGameInfo.getRoleId());
 			mJson.put("roleName", mGameInfo.getRoleName());
 			mJson.put("roleLevel", mGameInfo.getRoleLv());
@@ -254,7 +258,8 @@ public class Brasaria_Voice {
 							try {
 								JSONObject mObj = new JSONObject(result);
 								// The server's status 1 means success; the caller receives status
-								// 0, also written as "0" into data.
+								// 0, also written as "0" into data. Any other status is answered
+								// with status 2.
 								if (mObj.getInt("status") == 1) {
 									JSONObject data = mObj.getJSONObject("data");
 									String voiceId = data.getString("voiceId");
@@ -270,6 +275,8 @@ public class Brasaria_Voice {
 									}
 									data.put("status", "0");
 									mSendListener.result(0, data.toString());
+								} else {
+									mSendListener.result(2, "");
 								}
 							} catch (Exception e) {
 								mSendListener.result(2, "");
@@ -303,8 +310,10 @@ public class Brasaria_Voice {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mSendListener.result(2, "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			mSendListener.result(2, "");
 		}
 	}
 
@@ -329,6 +338,7 @@ public class Brasaria_Voice {
 		
 		 		// Reads the file still named by localVoiceId; after a successful upload it has
 		 		// been renamed to the voiceId.
+		 		this.localVoiceId = localVoiceId;
 		 		String path = Ourpam_Voice_Utils.getFilePath(mContext, localVoiceId);
 		 		upload(path, word);
 		 }
@@ -389,6 +399,16 @@ public class Brasaria_Voice {
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(FileName);
+			// A stream that fails while loading or playing is answered with PlayError.
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Logs.i("info","播放错误"+what);
+					mPlayListener.PlayError();
+					return true;
+				}
+			});
 			mPlayer.prepareAsync();
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -438,6 +458,7 @@ public class Brasaria_Voice {
 		if(mVoice != null){
 			mVoice.Destory();
 		}
+		stopPlay();
 	}
 	/**
 	 * 语音地址

@@ -1174,7 +1174,7 @@ public class SDKUtils {
 				conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
 				conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
 				endpoint = Brasaria_Config.getValue(activity, "ossEndpoint");
-				oss = new OSSClient(activity, endpoint, credentialProvider);
+				oss = new OSSClient(activity, endpoint, credentialProvider, conf);
 				aliyunIsInit = true;
 			}
 		});
@@ -1230,6 +1230,12 @@ public class SDKUtils {
 							} catch (IOException e) {
 								callbacker.finish(20, json.toString());
 								e.printStackTrace();
+								try {
+									outputStream.close();
+									obj.close();
+								} catch (IOException e2) {
+									e2.printStackTrace();
+								}
 							}
 						}
 

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,7 +49,7 @@ public class Brasaria_VoiceTest {
         StubServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         voice.mEntity = null;
-        recogniser().set(voice, null);
+        field("mVoice").set(voice, null);
     }
 
     @After
@@ -53,8 +57,8 @@ public class Brasaria_VoiceTest {
         StubServer.start();
     }
 
-    private static Field recogniser() throws Exception {
-        Field field = Brasaria_Voice.class.getDeclaredField("mVoice");
+    private static Field field(String name) throws Exception {
+        Field field = Brasaria_Voice.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
@@ -68,7 +72,7 @@ public class Brasaria_VoiceTest {
         Await.until(() -> !old.exists());
         Await.until(() -> {
             try {
-                return recogniser().get(voice) != null;
+                return field("mVoice").get(voice) != null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -100,11 +104,38 @@ public class Brasaria_VoiceTest {
         assertEquals("1", result.substring(0, 1));
         assertEquals("local2", retry.getString("localVoiceId"));
         assertEquals("", retry.getString("voiceToWord"));
+        assertEquals("1", record("local3").substring(0, 1));
 
         StubServer.start();
         voice.BrasariaSendVoice(activity, "local2", "", sent);
         Await.until(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("0 {"));
+        assertEquals("local2", new JSONObject(results.get(0).substring(2)).getString("localVoiceId"));
+    }
+
+    @Test
+    public void recordingBeforeInitOrGameInfoAndARefusedUploadGiveStatus2() throws Exception {
+        voice.OupalmStartRecord(activity, "early", false, sent);
+        assertEquals("[2 ]", results.toString());
+        results.clear();
+        init();
+        field("mGameInfo").set(voice, null);
+        assertEquals("2 ", record("noinfo"));
+
+        init();
+        HttpServer server = StubServer.start();
+        server.createContext("/refused", exchange -> {
+            byte[] refused = "{\"status\":0,\"msg\":\"refused\"}".getBytes();
+            exchange.sendResponseHeaders(200, refused.length);
+            exchange.getResponseBody().write(refused);
+            exchange.close();
+        });
+        try {
+            field("base_url").set(voice, "http:/" + server.getAddress() + "/refused");
+            assertEquals("2 ", record("refused"));
+        } finally {
+            server.removeContext("/refused");
+        }
     }
 
     @Test
@@ -124,7 +155,12 @@ public class Brasaria_VoiceTest {
 
         voice.OupalmPlayVocie(activity, "v2", played);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream.replace("v2", "v3")), new ShadowMediaPlayer.MediaInfo(100, 1000));
+        voice.OupalmPlayVocie(activity, "v3", played);
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         voice.OupalmPlayVocie(activity, "", played);
-        assertEquals("[end, error]", results.toString());
+        assertEquals("[end, error, error]", results.toString());
     }
 }

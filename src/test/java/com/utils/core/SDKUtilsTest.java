@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import brasaria.android.pay.Brasaria_Entry;
 import brasaria.android.voice.Brasaria_Voice;
 import brasaria.android.voice.utils.Ourpam_Voice_Utils;
 import stubserver.DnsHandler;
@@ -171,12 +172,17 @@ public class SDKUtilsTest {
         LuaBridgeExample.call("logout", params());
         assertEquals("{}", finish(5));
 
+        HashMap<String, Object> entered = new HashMap<>();
+        entered.put("roleId", "r1");
+        entered.put("roleCTime", "1600000000");
+        Brasaria_Entry.getInstance(activity).Brasaria_Channel_Spreads(entered, "ENTER_SERVER");
         String[] levelInTheChannel = {"31", "32", "32"}; // type 3 is kept, not sent
         for (int type = 1; type <= 3; type++) {
             LuaBridgeExample.call("sendUserInfo", params("type", String.valueOf(type), "gameservername", "S1",
                     "gameserverid", "1", "rolename", "hero", "roleid", "r1", "rolelv", "3" + type, "roleviplv", "5"));
             assertEquals(type == 1, User.getInstance().isRoleCreated());
             assertEquals(levelInTheChannel[type - 1], User.getInstance().getGameRoleInfo().getGameUserLevel());
+            assertEquals("1600000000", User.getInstance().getGameRoleInfo().getRoleCreateTime());
         }
 
         LuaBridgeExample.call("charge", params("propId", "p1", "chargeCash", "6", "propCount", "1", "propName", "gems"));

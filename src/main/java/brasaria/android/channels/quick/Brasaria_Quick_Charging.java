@@ -265,7 +265,7 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 		info.setPartyName("暂无");//角色所属帮派
 		// Pay only reads the stored time. If sendRoleInfo has never run, getCreateTime returns ""
 		// and that empty string is sent.
-		info.setRoleCreateTime(getCreateTime(Brasaria_Entry_Model.mActivity));//创角时间(10位秒级时间戳)
+		info.setRoleCreateTime(getCreateTime(Brasaria_Entry_Model.mActivity, Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));//创角时间(10位秒级时间戳)
 		
 		OrderInfo info1=new OrderInfo();
 		info1.setCpOrderID(Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId());//订单号
@@ -419,15 +419,15 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 	@Override
 	public void sendRoleInfo(int action, String serverId, String roleName, String roleId) {
 		// This local variable is separate from the roleCreateTime field set by Channel_Spreads.
-		// The value here comes only from shared preferences.
-		String roleCreateTime = getCreateTime(Brasaria_Entry_Model.mActivity);
+		// The value here comes only from shared preferences, where ENTER_SERVER saves its time.
+		String roleCreateTime = getCreateTime(Brasaria_Entry_Model.mActivity, roleId);
 		if("".equals(roleCreateTime)){
 			// No creation time has been stored yet, so one is made from the current time. The
 			// first 10 digits of the 13-digit millisecond count equal the seconds, for example
 			// 1700000000123 becomes "1700000000". It is saved so later calls and Pay send the same
 			// value.
 			roleCreateTime = ((System.currentTimeMillis())+"").substring(0, 10);
-			saveCreateTime(Brasaria_Entry_Model.mActivity, roleCreateTime);
+			saveCreateTime(Brasaria_Entry_Model.mActivity, roleId, roleCreateTime);
 		}
 		Log.i("msg", "sendRoleInfo roleCreateTime == " + roleCreateTime);
 		
@@ -462,22 +462,22 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 	/**
 	 * @Description: 保存创角时间
 	 */
-	private void saveCreateTime(Context context, String createtime){
+	private void saveCreateTime(Context context, String roleId, String createtime){
 		Log.i("msg", "saveCreateTime, time == " + createtime);
-		// The file name and key must match getCreateTime.
+		// The file name and key (one for each role) must match getCreateTime.
 		SharedPreferences sp = context.getSharedPreferences("QuickCreateTimeFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("createtime", createtime);
+		editor.putString("createtime" + roleId, createtime);
 		// commit writes synchronously, so an immediate getCreateTime sees the new value.
 		editor.commit();
 	}
 	/**
 	 * @Description: 获取创角时间
 	 */
-	private String getCreateTime(Context context){
+	private String getCreateTime(Context context, String roleId){
 		SharedPreferences sp = context.getSharedPreferences("QuickCreateTimeFile", Context.MODE_PRIVATE);
 		// An empty string means no creation time has been saved yet.
-		String createtime = sp.getString("createtime", "");
+		String createtime = sp.getString("createtime" + roleId, "");
 		Log.i("msg", "getCreateTime, time == " + createtime);
 		return createtime;
 	}
@@ -518,6 +518,7 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 		if("ENTER_SERVER".equals(action[0])){
 			// If the map has no "roleCTime" entry, toString throws NullPointerException.
 			roleCreateTime = map.get("roleCTime").toString();
+			saveCreateTime(Brasaria_Entry_Model.mActivity, String.valueOf(map.get("roleId")), roleCreateTime);
     		Log.i("msg", "Channel_Spreads roleCreateTime from map == " + roleCreateTime);
 		}
 		return "OK";

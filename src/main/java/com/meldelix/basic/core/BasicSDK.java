@@ -300,6 +300,9 @@ public class BasicSDK {
                 public void finish(int resultCode) {
                     Log.d("devlog", "截屏权限申请返回：" + resultCode);
                     if (resultCode == 0) {
+                        if (manager != null) {
+                            manager.stopListen();
+                        }
                         manager = ScreenShotListenManager.newInstance(activity);
                         manager.setListener(listener);
                         manager.startListen();
@@ -319,6 +322,9 @@ public class BasicSDK {
     public void startScreenshotListener(final Activity activity, final BasicSDKScreenshotListener listener, int onoff) {
         // Unlike registerScreenshotNotification, no permission is requested before listening.
         if (onoff == 1) {
+            if (pcmanager != null) {
+                pcmanager.stopListen();
+            }
             pcmanager = ScreenShotListenManager.newInstance(activity);
             pcmanager.setListener(listener);
             pcmanager.startListen();
@@ -343,11 +349,11 @@ public class BasicSDK {
 
     public void requestNeedPermission(Activity act, ArrayList<String> permission, BasicSDKPermissionListener listener) {
         // Kept in a field so onActivityResult can reach it; a later call replaces the earlier
-        // listener. The callback may run once per permission in the list: synchronously for
-        // granted ones and through the activity result for the rest.
-        permissionListener = listener;
+        // listener. The callback runs once: at once when every permission is granted, else
+        // through the activity result of one PermissionActivity that asks for the whole list.
         for (String item : permission) {
             if (checkIsAskPermission(act, item) == false) {
+                permissionListener = listener;
                 Intent it = new Intent(app, PermissionActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     it.putExtra("permissions", permission);
@@ -357,18 +363,17 @@ public class BasicSDK {
                     it.putExtra("needGrant", false);
                 }
                 act.startActivityForResult(it, PERMISSION_STATUS);
-
-            } else {
-                Log.d("devlog", "权限已经获取");
-                permissionListener.finish(0);
+                return;
             }
         }
+        Log.d("devlog", "权限已经获取");
+        listener.finish(0);
     }
 
     public void requestPermission(Activity act, ArrayList<String> permission, BasicSDKPermissionListener listener) {
-        pcpermissionListener = listener;
         for (String item : permission) {
             if (checkIsAskPermission(act, item) == false) {
+                pcpermissionListener = listener;
                 Intent it = new Intent(app, PCPermissionActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     it.putExtra("permissions", permission);
@@ -378,12 +383,11 @@ public class BasicSDK {
                     it.putExtra("needGrant", false);
                 }
                 act.startActivityForResult(it, PERMISSION_STATUS);
-
-            } else {
-                Log.d("devlog", "权限已经获取");
-                pcpermissionListener.finish(0);
+                return;
             }
         }
+        Log.d("devlog", "权限已经获取");
+        listener.finish(0);
     }
 
     /**
@@ -403,14 +407,16 @@ public class BasicSDK {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both permission flows share this request code, so whichever listeners are set both
-        // receive the same resultCode. Any exception they throw is swallowed here.
+        // receive the same resultCode, once. Any exception they throw is swallowed here.
         if (requestCode == PERMISSION_STATUS) {
             try {
                 if (pcpermissionListener != null) {
                     pcpermissionListener.finish(resultCode);
+                    pcpermissionListener = null;
                 }
                 if (permissionListener != null) {
                     permissionListener.finish(resultCode);
+                    permissionListener = null;
                 }
             } catch (Exception e) {
             }
@@ -424,8 +430,8 @@ public class BasicSDK {
                 String str = NetUtil.doPostJson(url, jsonObj);
                 try {
                     JSONObject json = new JSONObject(str);
-                    // A response without "_shards" or "failed" throws JSONException, so neither
-                    // callback runs. Callbacks run on this worker thread, not the UI thread.
+                    // A response without "_shards" or "failed" throws JSONException and fails with
+                    // code 0. Callbacks run on this worker thread, not the UI thread.
                     if (json != null && json.getJSONObject("_shards") != null) {
                         int count = json.getJSONObject("_shards").getInt("failed");
                         if (count == 0) {
@@ -438,6 +444,7 @@ public class BasicSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFail(0, str);
                 }
             }
         }).start();
@@ -460,6 +467,7 @@ public class BasicSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFail(0, str);
                 }
             }
         }).start();

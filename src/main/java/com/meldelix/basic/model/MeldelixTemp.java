@@ -49,6 +49,9 @@ public class MeldelixTemp {
 		try {
 			for (int i = 0; i < SIZE; i++) {
 				String filePath = cpuFilePathList.get(i);
+				if (br != null) {
+					br.close();
+				}
 				br = new BufferedReader(new FileReader(filePath));
 				String temp;
 				float currTemperature;
@@ -107,8 +110,10 @@ public class MeldelixTemp {
 			}
 		}
 
-		// The mean of the accepted readings, e.g. 40 and 50 give 45.
-		temperature = totalTemp / temperatureNum;
+		// The mean of the accepted readings, e.g. 40 and 50 give 45; 0 when none was accepted.
+		if (temperatureNum > 0) {
+			temperature = totalTemp / temperatureNum;
+		}
 
 		return temperature;
 	}
@@ -129,6 +134,9 @@ public class MeldelixTemp {
 		try {
 			for (int i = 0; i < SIZE; i++) {
 				String filePath = gpuFilePathList.get(i);
+				if (br != null) {
+					br.close();
+				}
 				br = new BufferedReader(new FileReader(filePath));
 				String temp;
 				float currTemperature;
@@ -168,7 +176,9 @@ public class MeldelixTemp {
 			}
 		}
 
-		temperature = totalTemp / temperatureNum;
+		if (temperatureNum > 0) {
+			temperature = totalTemp / temperatureNum;
+		}
 
 		return temperature;
 	}
@@ -203,12 +213,14 @@ public class MeldelixTemp {
 
 			int SIZE = files.length;
 			for (int i = 0; i < SIZE; i++) {
-				// Only the number of matching entries is used. Paths are built from indices 0 to
-				// count-1, not from the listed names.
-				typeFilePath = "/sys/class/thermal/thermal_zone" + i + "/type";
-				String tempFilePath = "/sys/class/thermal/thermal_zone" + i
+				// Paths are built from the listed zones' own names, whose numbers may have gaps.
+				typeFilePath = files[i].getPath() + "/type";
+				String tempFilePath = files[i].getPath()
 						+ "/temp";
 
+				if (br != null) {
+					br.close();
+				}
 				br = new BufferedReader(new FileReader(typeFilePath));
 				if (br != null) {
 					String type = null;
@@ -277,9 +289,12 @@ public class MeldelixTemp {
 
 			int SIZE = files.length;
 			for (int i = 0; i < SIZE; i++) {
-				typeFilePath = "/sys/class/thermal/thermal_zone" + i + "/type";
-				tempFilePath = "/sys/class/thermal/thermal_zone" + i + "/temp";
+				typeFilePath = files[i].getPath() + "/type";
+				tempFilePath = files[i].getPath() + "/temp";
 
+				if (br != null) {
+					br.close();
+				}
 				br = new BufferedReader(new FileReader(typeFilePath));
 				if (br != null) {
 					String type = null;
@@ -353,16 +368,18 @@ public class MeldelixTemp {
 	}
 
 	/**
-	 * Starts chmod without waiting for it or checking its exit status. A launch failure is only
-	 * printed.
+	 * Runs chmod and waits for it, without checking its exit status; its pipes are then closed.
+	 * A failure is only printed.
 	 */
 	private void grantPermission(String filePath) {
 		String command[] = { "chmod", "777", filePath };
 		ProcessBuilder builder = new ProcessBuilder(command);
 		if (builder != null) {
 			try {
-				builder.start();
-			} catch (IOException e) {
+				Process process = builder.start();
+				process.waitFor();
+				process.destroy();
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
 			}
 		}

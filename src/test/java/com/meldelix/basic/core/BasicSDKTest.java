@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.meldelix.basic.model.MeldelixPushReceiver;
+import com.meldelix.basic.model.MeldelixTemp;
 import com.meldelix.basic.model.SimulateKeychain;
 import com.meldelix.basic.widgets.MeldelixWebViewActivity;
 import com.meldelix.basic.widgets.MeldelixWebViewActivityMars;
@@ -38,8 +39,12 @@ import com.meldelix.basic.widgets.PCPermissionActivity;
 import com.meldelix.basic.widgets.PermissionActivity;
 import com.meldelix.basicsdk.R;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -136,9 +141,15 @@ public class BasicSDKTest {
         sdk.onActivityResult(666, PermissionActivity.RESULT_REFUSED, null);
         assertEquals(app.getString(R.string.permission_location_setting), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         sdk.startLocationService(activity, location -> results.add(location.getProvider()), 0, 0);
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty()); // nothing before the answer
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        sdk.onActivityResult(666, 0, null);
         shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.contains(LocationManager.GPS_PROVIDER));
@@ -177,7 +188,9 @@ public class BasicSDKTest {
         screen.onRequestPermissionsResult(request, camera.toArray(new String[0]), new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(screen.isFinishing());
         sdk.onActivityResult(666, shadowOf(screen).getResultCode(), null);
-        PermissionActivity backedOut = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        sdk.requestNeedPermission(activity, camera, code -> results.add("need " + code));
+        PermissionActivity backedOut = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         backedOut.onBackPressed();
         assertTrue(backedOut.isFinishing());
         sdk.onActivityResult(666, shadowOf(backedOut).getResultCode(), null);
@@ -202,15 +215,31 @@ public class BasicSDKTest {
         BasicSDKReportRecorder recorder = new BasicSDKReportRecorder();
         sdk.reportDeviceInfo(url, new JSONObject().put("model", "X1"), recorder);
         sdk.reportDeviceInfoByString(url, "not json", recorder);
-        Await.until(() -> results.size() == 2);
+        sdk.reportDeviceInfo(url.replace("/report", "/none"), new JSONObject(), recorder);
+        Await.until(() -> results.size() == 3);
         assertTrue(results.contains("success 1"));
-        assertTrue(results.contains("fail 0"));
+        assertEquals(2, Collections.frequency(results, "fail 0"));
         assertEquals("X1", ReportHandler.DOCUMENTS.get(ReportHandler.DOCUMENTS.size() - 1).getString("model"));
     }
 
     private class BasicSDKReportRecorder implements com.meldelix.basic.interfaces.BasicSDKReportListener {
         public void onSuccess(int code, String response) { results.add("success " + code); }
         public void onFail(int code, String response) { results.add("fail " + code); }
+    }
+
+    @Test
+    public void temperatureWithNoAcceptedReadingIsZero() throws Exception {
+        File zone = File.createTempFile("temp", null);
+        zone.deleteOnExit();
+        Files.write(zone.toPath(), "-5000".getBytes());
+        MeldelixTemp temp = new MeldelixTemp();
+        for (String zones : new String[] {"cpuFilePathList", "gpuFilePathList"}) {
+            Field field = MeldelixTemp.class.getDeclaredField(zones);
+            field.setAccessible(true);
+            field.set(temp, new ArrayList<>(Arrays.asList(zone.getPath())));
+        }
+        assertEquals(0f, temp.getCpuTemp(), 0f);
+        assertEquals(0f, temp.getGpuTemp(), 0f);
     }
 
     @Test

@@ -67,6 +67,7 @@ public class HttpDnsResolver implements DnsResolver {
             final String result = HttpDnsUtil.decrypt(line, dns);
             return HttpDnsResultParser.parse(result, DnsConfig.getParseOption());
         } catch (final Exception e) {
+            DnsLog.d("httpdns lookup of %s failed: %s", domain, e);
             return HttpDnsRecord.getEmpty();
         } finally {
             if (null != in) {
