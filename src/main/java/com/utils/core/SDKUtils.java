@@ -126,12 +126,12 @@ public class SDKUtils {
 
 			@Override
 			public void Brasaria_LogoutSuccess() {
-				callbacker.finish(5, EMPTY);
+				callbacker.finish(SDKCallbacker.SDK_LOGOUT_SUCCESS, EMPTY);
 			}
 
 			@Override
 			public void Brasaria_LogoutFail(int errorCode) {
-				callbacker.finish(6, EMPTY);
+				callbacker.finish(SDKCallbacker.SDK_LOGOUT_FAIL, EMPTY);
 			}
 
 			@Override
@@ -142,12 +142,12 @@ public class SDKUtils {
 				System.out.println("!!!!!!!!!!!!!!!!!!!登录成功!!!!!!!!!!!!!!!!!!!!!!");
 				System.out.println("data--->" + data);
 				System.out.println("!!!!!!!!!!!!!!!!!!!登录成功!!!!!!!!!!!!!!!!!!!!!!");
-				callbacker.finish(2, getUserInfo(tokenId, data));
+				callbacker.finish(SDKCallbacker.SDK_LOGIN_SUCCESS, getUserInfo(tokenId, data));
 			}
 
 			@Override
 			public void Brasaria_LoginFail(int errorCode) {
-				callbacker.finish(3, EMPTY);
+				callbacker.finish(SDKCallbacker.SDK_LOGIN_FAIL, EMPTY);
 			}
 
 			@Override
@@ -157,7 +157,7 @@ public class SDKUtils {
 
 			@Override
 			public void Brasaria_InitFail(int errorCode) {
-				callbacker.finish(1, EMPTY);
+				callbacker.finish(SDKCallbacker.SDK_INIT_FAIL, EMPTY);
 			}
 
 			@Override
@@ -168,9 +168,9 @@ public class SDKUtils {
 			@Override
 			public void Brasaria_SwitchingAccount(boolean Success, String tokenId, String data) {
 				if (Success) {
-					callbacker.finish(12, getUserInfo(tokenId, data));
+					callbacker.finish(SDKCallbacker.SDK_SWITCH_USER_SUCCESS, getUserInfo(tokenId, data));
 				} else {
-					callbacker.finish(13, EMPTY);
+					callbacker.finish(SDKCallbacker.SDK_SWITCH_USER_FAIL, EMPTY);
 				}
 			}
 		});
@@ -189,7 +189,7 @@ public class SDKUtils {
 				} else if (id.equals("Tencent_SetScreenCapturer")) {
 					Log.i("info", "Tencent screen capturer image path =" + arg[0]);
 					String screenPath = arg[0];
-					callbacker.finish(101, screenPath.toString());
+					callbacker.finish(SDKCallbacker.QQ_SCREENSHOT_SUCCESS, screenPath.toString());
 				}
 			}
 		});
@@ -317,12 +317,12 @@ public class SDKUtils {
 	 */
 	public static String BuglyAddUserData(HashMap<String, String> bundle) {
 		CrashReport.putUserData(activity, "crashLuaStackId", bundle.get("crashLuaStackId"));
-		return "VOID";
+		return VOID;
 	}
 
 	public static String BuglyLog(HashMap<String, String> bundle) {
 		BuglyLog.v("BuglyLog", bundle.get("log"));
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class SDKUtils {
 
 		int type = Integer.parseInt(hashMap.get("type"));
 		BasicSDK.getInstance().loadUrl(activity, hashMap.get("url"), type);
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class SDKUtils {
 		vibrator = (Vibrator) activity.getApplicationContext().getSystemService(activity.VIBRATOR_SERVICE);
 		long[] pattern = { 100, 400 }; // 停止 开启
 		vibrator.vibrate(pattern, -1); // 不重复
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -435,14 +435,14 @@ public class SDKUtils {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("version_text", versionInfo.getVersionText());
 					jsonObject.put("version_code", versionInfo.getVersionCode());
-					callbacker.finish(0, jsonObject.toString());
+					callbacker.finish(SDKCallbacker.SDK_INIT_SUCCESS, jsonObject.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 			}
 		});
-		return "VOID";
+		return VOID;
 
 	}
 
@@ -460,7 +460,7 @@ public class SDKUtils {
 				Brasaria_Voice.getInstance().init(activity);
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Login();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -510,12 +510,12 @@ public class SDKUtils {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								callbacker.finish(8, jsonObject.toString());
+								callbacker.finish(SDKCallbacker.SDK_CHARGE_SUCCESS, jsonObject.toString());
 							}
 
 							@Override
 							public void Brasaria_PaymentFail(int paytype, String info, String pbid) {
-								callbacker.finish(9, EMPTY);
+								callbacker.finish(SDKCallbacker.SDK_CHARGE_FAIL, EMPTY);
 							}
 
 							@Override
@@ -528,13 +528,13 @@ public class SDKUtils {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								callbacker.finish(8, jsonObject.toString());
+								callbacker.finish(SDKCallbacker.SDK_CHARGE_SUCCESS, jsonObject.toString());
 							}
 						}, params.get("rolelv"), params.get("roleviplv") // 游戏角色vip等级
 				);
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Logout();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -566,7 +566,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_SwitchAccount();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_GoCenter();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Channel_Spreads("TencentBBS");
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	public static String openVplayer(HashMap<String, String> bundle) {
@@ -608,7 +608,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Channel_Spreads("TencentVplayer");
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	public static String QGSK(HashMap<String, String> bundle) {
@@ -618,7 +618,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Channel_Spreads("UwanBuyQQVip", "1", "svip", "1");
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String UserFeedback(HashMap<String, String> params) {
@@ -628,7 +628,7 @@ public class SDKUtils {
 				Brasaria_OpService_Entry.getInstance().EnterServiceQuestion();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String getHttpDNS(HashMap<String, String> params) throws JSONException {
@@ -668,7 +668,7 @@ public class SDKUtils {
 
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String logEvent(HashMap<String, String> params) {
@@ -682,7 +682,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_SendAnalyticsInfoLog(params.get("type"), map);
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String getServiceCode(HashMap<String, String> params) {
@@ -744,7 +744,7 @@ public class SDKUtils {
 							@Override
 							public void Brasaria_Success() {
 								Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
-								callbacker.finish(14, "");
+								callbacker.finish(SDKCallbacker.SDK_SHARE_SUCCESS, "");
 
 							}
 
@@ -752,13 +752,13 @@ public class SDKUtils {
 							public void Brasaria_Fail(int retcode) {
 
 								Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
-								callbacker.finish(15, "");
+								callbacker.finish(SDKCallbacker.SDK_SHARE_FAIL, "");
 							}
 						});
 
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -814,7 +814,7 @@ public class SDKUtils {
 				});
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -844,7 +844,7 @@ public class SDKUtils {
 				Brasaria_Entry.getInstance(activity).Brasaria_Channel_Spreads(values, "ROLE_LEVEL_UP");
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -867,7 +867,7 @@ public class SDKUtils {
 								switch (code) {
 								case 0:
 									try {
-										callbacker.finish(21, result);
+										callbacker.finish(SDKCallbacker.SDK_VOICE_RECORD_SUCCESS, result);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -884,7 +884,7 @@ public class SDKUtils {
 									break;
 								case 2: {
 									try {
-										callbacker.finish(22, "");
+										callbacker.finish(SDKCallbacker.SDK_VOICE_RECORD_FAIL, "");
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -895,7 +895,7 @@ public class SDKUtils {
 						});
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	public static void sendVoice(final String localVoiceId, final String word) {
@@ -910,7 +910,7 @@ public class SDKUtils {
 								switch (code) {
 								case 0:
 									try {
-										callbacker.finish(21, result);
+										callbacker.finish(SDKCallbacker.SDK_VOICE_RECORD_SUCCESS, result);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -947,7 +947,7 @@ public class SDKUtils {
 				Brasaria_Voice.getInstance().OupalmStopRecord();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -968,7 +968,7 @@ public class SDKUtils {
 					@Override
 					public void PlayError() {
 						Log.i("info", "PlayError");
-						callbacker.finish(24, "");
+						callbacker.finish(SDKCallbacker.SDK_VOICE_PLAY_FAIL, "");
 					}
 
 					@Override
@@ -980,12 +980,12 @@ public class SDKUtils {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						callbacker.finish(23, retJson.toString());
+						callbacker.finish(SDKCallbacker.SDK_VOICE_PLAY_SUCCESS, retJson.toString());
 					}
 				});
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -1001,7 +1001,7 @@ public class SDKUtils {
 				Brasaria_Voice.getInstance().OupalmStopPlayVoice();
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -1102,7 +1102,7 @@ public class SDKUtils {
 			fileInBase(SAVE_REAL_PATH, params.get("filepath"));
 		} catch (IOException e) {
 			e.printStackTrace();
-			return "VOID";
+			return VOID;
 		}
 		corpImageParams = params;
 		if (!corpIsInit) {
@@ -1129,12 +1129,12 @@ public class SDKUtils {
 								e.printStackTrace();
 							}
 							JSONObject jsonObject = new JSONObject(corpImageParams);
-							callbacker.finish(17, jsonObject.toString());
+							callbacker.finish(SDKCallbacker.SDK_SAVE_PICTURES_SUCCESS, jsonObject.toString());
 						}
 					}
 					// 裁剪取消回调
 					else if (code == -1) {
-						callbacker.finish(18, "");
+						callbacker.finish(SDKCallbacker.SDK_SAVE_PICTURES_FAIL, "");
 					}
 				}
 			});
@@ -1146,7 +1146,7 @@ public class SDKUtils {
 				savePictures.corpImage(SAVE_REAL_PATH, corpImageParams.get("filepath"),"100");
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String aliInit(HashMap<String, String> params) {
@@ -1178,7 +1178,7 @@ public class SDKUtils {
 				aliyunIsInit = true;
 			}
 		});
-		return "VOID";
+		return VOID;
 	}
 
 	private static String aliDownload(HashMap<String, String> params) {
@@ -1188,7 +1188,7 @@ public class SDKUtils {
 			public void run() {
 				final JSONObject json = new JSONObject(params);
 				if (!aliyunIsInit) {
-					callbacker.finish(20, json.toString());
+					callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
 				} else {
 					GetObjectRequest get = new GetObjectRequest(bucket, params.get("filepath"));
 
@@ -1215,7 +1215,7 @@ public class SDKUtils {
 
 							} catch (IOException e1) {
 								e1.printStackTrace();
-								callbacker.finish(20, json.toString());
+								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
 								return;
 							}
 							byte[] buffer = new byte[2048];
@@ -1226,9 +1226,9 @@ public class SDKUtils {
 								}
 								outputStream.close();
 								obj.close();
-								callbacker.finish(19, json.toString());
+								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_SUCCESS, json.toString());
 							} catch (IOException e) {
-								callbacker.finish(20, json.toString());
+								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
 								e.printStackTrace();
 								try {
 									outputStream.close();
@@ -1243,11 +1243,11 @@ public class SDKUtils {
 						public void onFailure(GetObjectRequest request, ClientException clientExcepion,
 								ServiceException serviceException) {
 							if (clientExcepion != null) {
-								callbacker.finish(20, json.toString());
+								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
 								clientExcepion.printStackTrace();
 							}
 							if (serviceException != null) {
-								callbacker.finish(20, json.toString());
+								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
 								Log.e("ErrorCode", serviceException.getErrorCode());
 								Log.e("RequestId", serviceException.getRequestId());
 								Log.e("HostId", serviceException.getHostId());
@@ -1259,7 +1259,7 @@ public class SDKUtils {
 			}
 		});
 
-		return "VOID";
+		return VOID;
 	}
 
 	/**
@@ -1317,7 +1317,7 @@ public class SDKUtils {
 			}
 			return Integer.toString(result);
 		} else {
-			return "VOID";
+			return VOID;
 		}
 	}
 
