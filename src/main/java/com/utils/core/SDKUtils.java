@@ -188,8 +188,7 @@ public class SDKUtils {
 						Toast.makeText(activity, "应用宝分享取消", Toast.LENGTH_LONG).show();
 				} else if (id.equals("Tencent_SetScreenCapturer")) {
 					Log.i("info", "Tencent screen capturer image path =" + arg[0]);
-					String screenPath = arg[0];
-					callbacker.finish(SDKCallbacker.QQ_SCREENSHOT_SUCCESS, screenPath.toString());
+					callbacker.finish(SDKCallbacker.QQ_SCREENSHOT_SUCCESS, arg[0]);
 				}
 			}
 		});
@@ -387,7 +386,7 @@ public class SDKUtils {
 	 * @return
 	 */
 	public static String vibrate(HashMap<String, String> hashMap) {
-		vibrator = (Vibrator) activity.getApplicationContext().getSystemService(activity.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		long[] pattern = { 100, 400 }; // 停止 开启
 		vibrator.vibrate(pattern, -1); // 不重复
 		return VOID;
@@ -696,11 +695,10 @@ public class SDKUtils {
 	 * @return
 	 */
 	public static String share(HashMap<String, String> params) {
-		final HashMap<String, String> finalParams = params;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String path = finalParams.get("image_url");
+				String path = params.get("image_url");
 				if (path == null || path.length() == 0) {
 					return;
 				}
@@ -854,11 +852,10 @@ public class SDKUtils {
 	 * @return
 	 */
 	public static String startRecord(HashMap<String, String> bundle) {
-		final HashMap<String, String> fbundle = bundle;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String localId = fbundle.get("id");
+				String localId = bundle.get("id");
 				Brasaria_Voice.getInstance().OupalmStartRecord(activity, localId, false,
 						new Brasaria_Voice.BrasariaSendVoiceListener() {
 							@Override
@@ -958,9 +955,8 @@ public class SDKUtils {
 	 */
 	public static String playVoice(HashMap<String, String> bundle) {
 
-		final HashMap<String, String> fbundle = bundle;
 		activity.runOnUiThread(new Runnable() {
-			String id = fbundle.get("id");
+			String id = bundle.get("id");
 
 			@Override
 			public void run() {
@@ -1166,8 +1162,8 @@ public class SDKUtils {
 				}
 
 				OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
-						(String) params.get("AccessKeyId"), (String) params.get("AccessKeySecret"),
-						(String) params.get("SecurityToken"));
+						params.get("AccessKeyId"), params.get("AccessKeySecret"),
+						params.get("SecurityToken"));
 				ClientConfiguration conf = new ClientConfiguration();
 				conf.setConnectionTimeout(15 * 1000); // 连接超时，15秒
 				conf.setSocketTimeout(15 * 1000); // socket超时，15秒
@@ -1240,11 +1236,11 @@ public class SDKUtils {
 						}
 
 						@Override
-						public void onFailure(GetObjectRequest request, ClientException clientExcepion,
+						public void onFailure(GetObjectRequest request, ClientException clientException,
 								ServiceException serviceException) {
-							if (clientExcepion != null) {
+							if (clientException != null) {
 								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
-								clientExcepion.printStackTrace();
+								clientException.printStackTrace();
 							}
 							if (serviceException != null) {
 								callbacker.finish(SDKCallbacker.SDK_ALI_DOWNLOND_FAIL, json.toString());
@@ -1358,8 +1354,7 @@ public class SDKUtils {
 	}
 
 	public static String hasNotchInScreen(HashMap<String, String> params) {
-		Boolean result = Brasaria_HasNotchInScreen.hasNotchInScreen(activity);
-		if (result == true) {
+		if (Brasaria_HasNotchInScreen.hasNotchInScreen(activity)) {
 			return "true";
 		} else {
 			return "false";
