@@ -70,7 +70,7 @@ public class Brasaria_Voice {
 
 	private String localVoiceId;
 
-	private VoiceInItListener mVoiceInItListener;
+	private VoiceInitListener mVoiceInitListener;
 	
     private BrasariaSendVoiceListener mSendListener;
     
@@ -89,7 +89,7 @@ public class Brasaria_Voice {
 	/**
 	 * 1.	初始化回调
 	 */
-	private interface VoiceInItListener {
+	private interface VoiceInitListener {
 		public void initSuccess();
 
 		public void initFail();
@@ -139,7 +139,7 @@ public class Brasaria_Voice {
 		
 		// Both branches create the same recognizer, so recording works even when the init request
 		// fails; only mEntity stays null then.
-		init(new VoiceInItListener() {
+		init(new VoiceInitListener() {
 			
 			@Override
 			public void initSuccess() {
@@ -330,7 +330,6 @@ public class Brasaria_Voice {
 		this.mContext = context;
 		if(sendListener != null){
 			 mSendListener = sendListener;
-			 mSendListener = sendListener;
 		 		if(TextUtils.isEmpty(localVoiceId)){
 		 			mSendListener.result(2, "");
 		 			return;
@@ -365,7 +364,7 @@ public class Brasaria_Voice {
 			if (file.exists()) {
 				startPlay(filePath);
 			} else {
-				String url=getVocieUrl(voiceId);
+				String url=getVoiceUrl(voiceId);
 				startPlay(url);
 			}
 			
@@ -381,10 +380,10 @@ public class Brasaria_Voice {
 	/**
 	 * 开始播放
 	 * 
-	 * @param FileName
+	 * @param fileName
 	 */
-	public void startPlay(String FileName) {
-		Logs.i("info","FileName"+FileName);
+	public void startPlay(String fileName) {
+		Logs.i("info","FileName"+fileName);
 		// The network check only shows a toast; playback still continues, since local files need
 		// no network.
 		boolean flag = DK_GetPhoneInfo.getInstance((Activity) mContext).NetworkIsAvailable();
@@ -398,7 +397,7 @@ public class Brasaria_Voice {
 		}
 		mPlayer = new MediaPlayer();
 		try {
-			mPlayer.setDataSource(FileName);
+			mPlayer.setDataSource(fileName);
 			// A stream that fails while loading or playing is answered with PlayError.
 			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
@@ -466,7 +465,7 @@ public class Brasaria_Voice {
 	 * @param voiceId
 	 * @return
 	 */
-	private String getVocieUrl(String voiceId) {
+	private String getVoiceUrl(String voiceId) {
 		JSONObject mJsonObject = new JSONObject();
 		try {
 			mJsonObject.put("service", "com.voiceServer.downloadVoice");
@@ -495,11 +494,11 @@ public class Brasaria_Voice {
 	}
 /**
  * 初始化
- * @param InItListener
+ * @param initListener
  */
-	private synchronized void init(VoiceInItListener InItListener) {
+	private synchronized void init(VoiceInitListener initListener) {
 		JSONObject mJson = new JSONObject();
-		mVoiceInItListener = InItListener;
+		mVoiceInitListener = initListener;
 		try {
 			mJson.put("service", "com.voiceServer.voiceInit");
 			Logs.i("info", " serviceCode="+Brasaria_ServiceCode_Entry.getInstance((Activity)mContext).Brasaria_getServiceCode(""));
@@ -523,7 +522,7 @@ public class Brasaria_Voice {
 		try {
 			// Runs on the main thread from onPostExecute; a failed request reaches here as "".
 			if (TextUtils.isEmpty(result)) {
-				mVoiceInItListener.initFail();
+				mVoiceInitListener.initFail();
 			} else {
 				// appId, voiceDuration and language are all required; if any is missing the init
 				// fails.
@@ -535,13 +534,13 @@ public class Brasaria_Voice {
 				mEntity.setAppId(mObject.getJSONObject("data").getString("appId"));
 				mEntity.setVoiceDuration(mObject.getJSONObject("data").getString("voiceDuration"));
 				mEntity.setLanguage(mObject.getJSONObject("data").getString("language"));
-				mVoiceInItListener.initSuccess();
+				mVoiceInitListener.initSuccess();
 			}
 		} catch (JSONException e) {
-			mVoiceInItListener.initFail();
+			mVoiceInitListener.initFail();
 			e.printStackTrace();
 		} catch (Exception e) {
-			mVoiceInItListener.initFail();
+			mVoiceInitListener.initFail();
 			e.printStackTrace();
 		}
 	}
