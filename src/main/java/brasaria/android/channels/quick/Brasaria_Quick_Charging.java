@@ -248,38 +248,37 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 	 * @Description: 请求权限
 	 */
 	private void requestPermission() {
-		new ArrayList<String>();
 	}
 	
 	@Override
 	public boolean Pay() {
 		Log.i("msg", "quick sdk start pay");
-		GameRoleInfo info=new GameRoleInfo();
-		info.setServerID(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId());//服务器id(必须是字符串)
-		info.setServerName(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerName());//服务器名称
-		info.setGameRoleName(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName());//游戏角色名称
-		info.setGameRoleID(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId());//游戏角色id(必须是字符串)
-		info.setGameUserLevel(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleLv());//角色等级
-		info.setVipLevel(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleVipLv());//vip等级
-		info.setGameBalance("1");//显示剩余货币/虚拟币的名称
-		info.setPartyName("暂无");//角色所属帮派
+		GameRoleInfo roleInfo=new GameRoleInfo();
+		roleInfo.setServerID(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId());//服务器id(必须是字符串)
+		roleInfo.setServerName(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerName());//服务器名称
+		roleInfo.setGameRoleName(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName());//游戏角色名称
+		roleInfo.setGameRoleID(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId());//游戏角色id(必须是字符串)
+		roleInfo.setGameUserLevel(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleLv());//角色等级
+		roleInfo.setVipLevel(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleVipLv());//vip等级
+		roleInfo.setGameBalance("1");//显示剩余货币/虚拟币的名称
+		roleInfo.setPartyName("暂无");//角色所属帮派
 		// Pay only reads the stored time. If sendRoleInfo has never run, getCreateTime returns ""
 		// and that empty string is sent.
-		info.setRoleCreateTime(getCreateTime(Brasaria_Entry_Model.mActivity, Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));//创角时间(10位秒级时间戳)
+		roleInfo.setRoleCreateTime(getCreateTime(Brasaria_Entry_Model.mActivity, Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));//创角时间(10位秒级时间戳)
 		
-		OrderInfo info1=new OrderInfo();
-		info1.setCpOrderID(Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId());//订单号
-		info1.setGoodsName(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropName());//商品名称
-		info1.setCount(Integer.parseInt(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropCount()));//商品数量
+		OrderInfo orderInfo=new OrderInfo();
+		orderInfo.setCpOrderID(Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId());//订单号
+		orderInfo.setGoodsName(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropName());//商品名称
+		orderInfo.setCount(Integer.parseInt(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropCount()));//商品数量
 		// The combined price is in hundredths and is divided by 100, so "1200" becomes 12.0. A
 		// non-numeric price or count throws NumberFormatException before pay is called.
-		info1.setAmount(Float.parseFloat(Brasaria_Entry_Model.getInstance().mChargeInfo.getCombinePrice())/100.0F);//金额
-		info1.setGoodsID(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());//商品id
-		info1.setGoodsDesc(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropDes());//商品描述
-        info1.setExtrasParams("");//自定义字符串会在支付完成后回调给游戏服务器
+		orderInfo.setAmount(Float.parseFloat(Brasaria_Entry_Model.getInstance().mChargeInfo.getCombinePrice())/100.0F);//金额
+		orderInfo.setGoodsID(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());//商品id
+		orderInfo.setGoodsDesc(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropDes());//商品描述
+        orderInfo.setExtrasParams("");//自定义字符串会在支付完成后回调给游戏服务器
 		// The result comes back through PayNotifier. Returning true only means the request was
 		// handed to the SDK.
-		Payment.getInstance().pay(Brasaria_Entry_Model.mActivity, info1, info);
+		Payment.getInstance().pay(Brasaria_Entry_Model.mActivity, orderInfo, roleInfo);
 		
 		return true;
 	}
@@ -426,7 +425,7 @@ public class Brasaria_Quick_Charging extends Brasaria_Base_Charging {
 			// first 10 digits of the 13-digit millisecond count equal the seconds, for example
 			// 1700000000123 becomes "1700000000". It is saved so later calls and Pay send the same
 			// value.
-			roleCreateTime = ((System.currentTimeMillis())+"").substring(0, 10);
+			roleCreateTime = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 			saveCreateTime(Brasaria_Entry_Model.mActivity, roleId, roleCreateTime);
 		}
 		Log.i("msg", "sendRoleInfo roleCreateTime == " + roleCreateTime);
