@@ -52,10 +52,10 @@ public class BasicSDK {
      * Created eagerly, so getInstance never returns null. Its state is empty until initApplication
      * runs.
      */
-    private static BasicSDK usdk = new BasicSDK();
+    private static BasicSDK instance = new BasicSDK();
 
     public static BasicSDK getInstance() {
-        return usdk;
+        return instance;
     }
 
     private BasicSDK() {
@@ -77,7 +77,7 @@ public class BasicSDK {
             mstTemp = new MeldelixTemp();
         }
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
-        sk = new SimulateKeychain();
+        keychain = new SimulateKeychain();
         // orientation is only ever set to 2 here. A later portrait call does not put it back to 1.
         if (dm.widthPixels > dm.heightPixels) {  // 横屏 2
             orientation = 2;
@@ -190,7 +190,7 @@ public class BasicSDK {
         }
     }
 
-    private SimulateKeychain sk;
+    private SimulateKeychain keychain;
 
     public void saveDataInDevice(String key, String value) {
         // Null keys or values are dropped without saving anything.
@@ -198,17 +198,17 @@ public class BasicSDK {
             return;
         }
 
-        sk.saveData(key, value);
+        keychain.saveData(key, value);
     }
 
     public String getDataFromDevice(String key) {
-        return sk.getData(key);
+        return keychain.getData(key);
     }
 
 
-    private AlarmManager pusAlarm;
+    private AlarmManager pushAlarm;
 
-    private List<PendingIntent> lpi = new ArrayList<>();
+    private List<PendingIntent> pushIntents = new ArrayList<>();
 
     public void setLocalPush(long timeStamp, String msg) {
         if (app == null) {
@@ -216,11 +216,11 @@ public class BasicSDK {
             return;
         }
 
-        pusAlarm = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        pushAlarm = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent();
         // 设置推送消息的标题和内容
         intent.setClass(app, MeldelixPushReceiver.class);
-        intent.setAction("com.meldelix.basic.utils.ALARM_RECEIVER");
+        intent.setAction(MeldelixPushReceiver.LOCAL_PUSH_RECEIVER);
         intent.putExtra("title", mstPackage.getAppName());
         intent.putExtra("message", msg);
         // Request code 0 and the same action and class make every call match the same
@@ -229,21 +229,21 @@ public class BasicSDK {
         // required when targeting Android 12 and later.
         PendingIntent sender = PendingIntent.getBroadcast(app.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // timeStamp is wall-clock epoch milliseconds, and the alarm wakes the device.
-        pusAlarm.set(AlarmManager.RTC_WAKEUP, timeStamp, sender);
-        lpi.add(sender);
+        pushAlarm.set(AlarmManager.RTC_WAKEUP, timeStamp, sender);
+        pushIntents.add(sender);
     }
 
     public void cancelLocalPush() {
-        // pusAlarm is only set by setLocalPush, so cancelling before any push is scheduled just
+        // pushAlarm is only set by setLocalPush, so cancelling before any push is scheduled just
         // logs.
-        if (pusAlarm == null) {
+        if (pushAlarm == null) {
             BasicSDKLog.e("cancel push failed");
             return;
         }
         // Cancels each PendingIntent recorded by setLocalPush. cancel needs only a matching
         // intent, so repeated entries are harmless.
-        for (int i = 0; i < lpi.size(); i++) {
-            pusAlarm.cancel(lpi.get(i));
+        for (int i = 0; i < pushIntents.size(); i++) {
+            pushAlarm.cancel(pushIntents.get(i));
         }
     }
 
@@ -535,16 +535,14 @@ public class BasicSDK {
         *   cpu温度
         */
     public float getCpuTemp() {
-        float cpuTemp = mstTemp.getCpuTemp();
-        return cpuTemp;
+        return mstTemp.getCpuTemp();
     }
 
     /*
         *   gpu温度
         */
     public float getGpuTemp() {
-        float gpuTemp = mstTemp.getGpuTemp();
-        return gpuTemp;
+        return mstTemp.getGpuTemp();
     }
 
     public void goAppSetting(Activity act) {
@@ -568,11 +566,11 @@ public class BasicSDK {
         boolean ret = true;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionlist = new ArrayList<>();
-            int hasWriteContactsPermission = 0;
+            int permissionState = 0;
             for (String tempermission : permission) {
-                hasWriteContactsPermission = ContextCompat.checkSelfPermission(mActivity,
+                permissionState = ContextCompat.checkSelfPermission(mActivity,
                         tempermission);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     permissionlist.add(tempermission);
                 }
             }
