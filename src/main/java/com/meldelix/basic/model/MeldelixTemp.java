@@ -223,11 +223,7 @@ public class MeldelixTemp {
 				}
 				br = new BufferedReader(new FileReader(typeFilePath));
 				if (br != null) {
-					String type = null;
-					String tempCpuType;
-					if ((tempCpuType = br.readLine()) != null) {
-						type = tempCpuType;
-					}
+					String type = br.readLine();
 
 					if (type != null) {
 						if (isCpuType(type)) {
@@ -297,11 +293,7 @@ public class MeldelixTemp {
 				}
 				br = new BufferedReader(new FileReader(typeFilePath));
 				if (br != null) {
-					String type = null;
-					String tempGpuType;
-					if ((tempGpuType = br.readLine()) != null) {
-						type = tempGpuType;
-					}
+					String type = br.readLine();
 
 					if (type != null) {
 						if (isGpuType(type)) {
@@ -385,7 +377,7 @@ public class MeldelixTemp {
 		}
 	}
 
-	private void printArryList(List<String> list) {
+	private void printArrayList(List<String> list) {
 		BasicSDKLog.i("打印list------------------------");
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
