@@ -61,8 +61,7 @@ public class MeldelixPushReceiver extends BroadcastReceiver {
 			String packageName = context.getPackageName();
 			// The launcher activity is started only when this package is not on top of the most
 			// recent task.
-			boolean boo = isGameRunning(context, packageName);
-			if (!boo) {
+			if (!isGameRunning(context, packageName)) {
 				Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 				resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				resolveIntent.setPackage(packageName);
