@@ -39,19 +39,19 @@ public class HttpDnsResolver implements DnsResolver {
         DnsLog.d("HttpDns(domain:%s) start.", domain);
 
         BufferedReader in = null;
-        String dns = "";
+        String key = "";
         try {
             // The same key encrypts the domain and decrypts the reply, so both steps must use this
             // one value.
-            dns = DnsConfig.getEncryptKey();
+            key = DnsConfig.getEncryptKey();
             String httpDnsUrl = "";
             // When true, the query goes to the IPv6 service URL instead of the default one.
             if (mResolve4Inet6) {
                 httpDnsUrl = DnsConfig.getInet6HttpDnsUrl(
-                        HttpDnsUtil.encrypt(domain, dns));
+                        HttpDnsUtil.encrypt(domain, key));
             } else {
                 httpDnsUrl = DnsConfig.getHttpDnsUrl(
-                        HttpDnsUtil.encrypt(domain, dns));
+                        HttpDnsUtil.encrypt(domain, key));
             }
 
             DnsLog.d("httpDnsUrl:%s", httpDnsUrl);
@@ -64,7 +64,7 @@ public class HttpDnsResolver implements DnsResolver {
             in = new BufferedReader(new InputStreamReader (uc.getInputStream(), "UTF-8"));
             // Only the first line of the reply is decrypted and parsed.
             String line = in.readLine();
-            final String result = HttpDnsUtil.decrypt(line, dns);
+            final String result = HttpDnsUtil.decrypt(line, key);
             return HttpDnsResultParser.parse(result, DnsConfig.getParseOption());
         } catch (final Exception e) {
             DnsLog.d("httpdns lookup of %s failed: %s", domain, e);

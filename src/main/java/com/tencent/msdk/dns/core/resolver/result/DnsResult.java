@@ -51,8 +51,7 @@ public final class DnsResult {
 
     public String[] getIps() {
         // Always two entries, IPv4 first; a missing family appears as "0".
-        final String[] ips = new String[] {ipv4.ip, ipv6.ip};
-        return ips;
+        return new String[] {ipv4.ip, ipv6.ip};
     }
 
     @Override
