@@ -1011,19 +1011,19 @@ public class SDKUtils {
 		try {
 			JSONObject config = new JSONObject(Brasaria_Entry.getInstance(activity).Brasaria_GetEnableInterface());
 			System.out.println("掌趣方法：" + config.toString());
-			HashMap<String, String> dicHashMap = new HashMap<String, String>();
+			HashMap<String, String> methodNames = new HashMap<String, String>();
 
-			dicHashMap.put("Logout", "logout");
-			dicHashMap.put("SwitchAccount", "switchUser");
-			dicHashMap.put("UserCenter", "openUserCenter");
+			methodNames.put("Logout", "logout");
+			methodNames.put("SwitchAccount", "switchUser");
+			methodNames.put("UserCenter", "openUserCenter");
 			try {
-				for (Iterator<?> it = config.keys(); it.hasNext();) {
-					String key = (String) it.next();
+				for (Iterator<String> it = config.keys(); it.hasNext();) {
+					String key = it.next();
 					String value = config.get(key).toString();
-					String tmpK = dicHashMap.get(key);
+					String method = methodNames.get(key);
 
-					if (tmpK != null) {
-						reJson.put(tmpK, "Enabled".equals(value) ? 1 : 0);
+					if (method != null) {
+						reJson.put(method, "Enabled".equals(value) ? 1 : 0);
 					}
 				}
 				reJson.put("share", 1);
